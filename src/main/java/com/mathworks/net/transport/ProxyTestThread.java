@@ -2,6 +2,7 @@ package com.mathworks.net.transport;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -82,7 +83,8 @@ public class ProxyTestThread implements Runnable
             MWTransportClientProperties props = MWTransportClientPropertiesFactory.create(MWTransportClientPropertiesFactory.httpProtocolKey, logger);
 
             URL mwCom = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection)mwCom.openConnection(props.getProxy());
+            Proxy proxy = props.getProxy();
+            HttpURLConnection connection = (HttpURLConnection)mwCom.openConnection(proxy != null ? proxy : Proxy.NO_PROXY);
 
             String password = props.getProxyPassword();
             String user = props.getProxyUser();

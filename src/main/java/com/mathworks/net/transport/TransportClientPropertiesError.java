@@ -7,9 +7,7 @@ import java.util.logging.Logger;
 final class TransportClientPropertiesError extends RuntimeException
     implements  MWTransportClientProperties {
     
-    private static final Logger DEFAULT_LOGGER = Logger.getLogger("com.mathworks.net.transport");
-
-    private Logger logger = DEFAULT_LOGGER;
+    private Logger logger = MWTransportClientPropertiesFactory.getLogger();
     private String protocol;
 
     public TransportClientPropertiesError() {
