@@ -52,9 +52,6 @@ JNIEXPORT jboolean JNICALL Java_com_mathworks_net_ssl_NativeSystemTrustStore_nat
 JNIEXPORT jbyteArray JNICALL Java_com_mathworks_net_ssl_NativeSystemTrustStore_nativeNext(
     JNIEnv *env, jclass cls, jlong handle) {
   TrustStore *store = (TrustStore *) (intptr_t) handle;
-  if (store->next == NULL) {
-    return NULL;
-  }
   unsigned char *der = NULL;
   const int length = i2d_X509(store->next, &der);
   jbyteArray bytes = NULL;
