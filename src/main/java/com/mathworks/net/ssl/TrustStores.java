@@ -82,10 +82,13 @@ public final class TrustStores {
                   (X509Certificate)
                       certificateFactory.generateCertificate(
                           new ByteArrayInputStream(encodedCertificate));
-              // The alias is the issuer name, so certificates sharing an issuer replace one
-              // another and only the last one read is kept.
+              // The alias is the issuer name with the serial number, which together name one
+              // certificate, so certificates sharing an issuer are all kept.
               keyStore.setCertificateEntry(
-                  certificate.getIssuerX500Principal().getName(), certificate);
+                  certificate.getIssuerX500Principal().getName()
+                      + " "
+                      + certificate.getSerialNumber(),
+                  certificate);
             }
           } catch (CertificateException exception) {
             // One unparseable certificate is logged and skipped; the rest of the store still

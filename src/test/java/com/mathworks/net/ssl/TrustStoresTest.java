@@ -23,7 +23,7 @@ public class TrustStoresTest {
             .getProtocol());
   }
 
-  /** The test JVM's SSL_CERT_FILE names trusted.pem, a bundle of two certificates. */
+  /** The test JVM's SSL_CERT_FILE names trusted.pem: two certificates with one issuer. */
   @Test
   public void systemTrustStoreHoldsEveryCertificateOfTheBundle() throws Exception {
     final Collection<? extends Certificate> bundle;

@@ -53,7 +53,7 @@ public class URLTest {
         new URL("ftp://127.0.0.1/file");
     }
 
-    /** The system trust store is trusted.pem: it holds trusted.p12's certificate only. */
+    /** The system trust store is trusted.pem: it holds trusted.p12's certificate. */
     @Test
     public void httpsUrlTrustsTheSystemTrustStore() throws Exception {
         final HttpsServer server = serve(httpsServer("/trusted.p12"));
