@@ -45,17 +45,16 @@ public class MWTransportClientPropertiesFactory
     public static MWTransportClientProperties create(String protocol)
     {
         MWTransportClientProperties returnValue = null;
-        Class found = (Class) cache.get(protocol);
+        Class found = cache.get(protocol);
         if (found == null)
         {
-            found = (Class) defaults.get(protocol);
+            found = defaults.get(protocol);
         }
         if (found == null)
         {
             // An unknown protocol gives an error object, never null, so callers need no null
             // check.
-            returnValue = new TransportClientPropertiesError(protocol);
-            return returnValue;
+            return new TransportClientPropertiesError(protocol);
         }
 
         try
