@@ -156,17 +156,17 @@ abstract class AbstractTransportClientProperties implements MWTransportClientPro
     protected void multiSetProperty(String propertyKey, String propertyValue)
     {
         Properties allPropertyKeys = getProtocolProperties();
-        String protocolMatches = (String) allPropertyKeys.get(propertyKey);
-        String[] split = protocolMatches.split(",");
-        for (String protocol : split)
+        String systemPropertyKeyList = (String) allPropertyKeys.get(propertyKey);
+        String[] systemPropertyKeys = systemPropertyKeyList.split(",");
+        for (String systemPropertyKey : systemPropertyKeys)
         {
             if (propertyValue == null || "".equalsIgnoreCase(propertyValue))
             {
-                System.clearProperty(protocol);
+                System.clearProperty(systemPropertyKey);
             }
             else
             {
-                System.setProperty(protocol, propertyValue);
+                System.setProperty(systemPropertyKey, propertyValue);
             }
         }
     }
@@ -179,12 +179,12 @@ abstract class AbstractTransportClientProperties implements MWTransportClientPro
     {
         String returnValue = "";
         Properties allPropertyKeys = getProtocolProperties();
-        String protocol = (String) allPropertyKeys.get(propertyKey);
-        if (protocol.contains(","))
+        String systemPropertyKey = (String) allPropertyKeys.get(propertyKey);
+        if (systemPropertyKey.contains(","))
         {
-            protocol = protocol.substring(0, protocol.indexOf(','));
+            systemPropertyKey = systemPropertyKey.substring(0, systemPropertyKey.indexOf(','));
         }
-        String rawValue = System.getProperty(protocol);
+        String rawValue = System.getProperty(systemPropertyKey);
         if (allowNull)
         {
             returnValue = rawValue;
@@ -206,13 +206,13 @@ abstract class AbstractTransportClientProperties implements MWTransportClientPro
     protected HashMap<String,String> getProperties(String propertyKey)
     {
         Properties allPropertyKeys = getProtocolProperties();
-        String protocolMatches = (String) allPropertyKeys.get(propertyKey);
-        String[] protocols = protocolMatches.split(",");
+        String systemPropertyKeyList = (String) allPropertyKeys.get(propertyKey);
+        String[] systemPropertyKeys = systemPropertyKeyList.split(",");
         HashMap<String,String> returnTable = new HashMap<String,String>();
-        for (String protocol : protocols)
+        for (String systemPropertyKey : systemPropertyKeys)
         {
-            String rawValue = System.getProperty(protocol);
-            returnTable.put(protocol, rawValue);
+            String rawValue = System.getProperty(systemPropertyKey);
+            returnTable.put(systemPropertyKey, rawValue);
         }
 
         return returnTable;
